@@ -1,0 +1,28 @@
+package PelmeVan.Gdi;
+
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+
+class GDI2OffsetClipRgn extends GDI2Command {
+	int x,y;
+	public GDI2OffsetClipRgn (int x,int y) {
+		this.x=x;
+		this.y=y;
+	}	
+	public void paint(Graphics2D g,GDI2State gdi) {
+		Shape clip=g.getClip();
+		// Nothing happens without a clip, since an unbounded region has nothing to shift.
+		if (clip!=null) {
+			Area clip2=new Area(clip);
+			AffineTransform matrix=new AffineTransform();
+			// The offset goes through getX and getY, so it is mapped like a point, not like a
+			// distance.
+			matrix.translate(gdi.getX(x),gdi.getY(y));
+			clip2.transform(matrix);
+			g.setClip(clip2);
+			gdi.setClipRegion(g.getClip());
+		}
+	}	
+}
