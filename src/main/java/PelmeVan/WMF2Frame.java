@@ -6,6 +6,10 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -130,5 +134,25 @@ public class WMF2Frame extends JFrame {
         pane.setPreferredSize(new Dimension(300, 200));
         JOptionPane.showMessageDialog(null, pane, title, 
                 JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * Opens the file given as the one argument: a bitmap when its name ends in .bmp, else a
+     * metafile.
+     */
+    public static void main(String[] args) throws IOException {
+        if (args.length == 0) {
+            System.err.println("usage: java PelmeVan.WMF2Frame <file.wmf|file.bmp>");
+            System.exit(1);
+        }
+        WMF2Frame frame = new WMF2Frame(new File(args[0]).getName());
+        InputStream in = new FileInputStream(args[0]);
+        if (args[0].toLowerCase().endsWith(".bmp"))
+            frame.getWMF2Panel().loadBMP(in);
+        else
+            frame.getWMF2Panel().loadWMF(in);
+        frame.setSize(640, 480);
+        frame.setDefaultCloseOperation(EXIT_ON_CLOSE);
+        frame.setVisible(true);
     }
 }

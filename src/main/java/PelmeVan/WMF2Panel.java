@@ -504,9 +504,10 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 
 		getWMF2Component().loadWMF(in);
 
-		getWMF2Object().addActionListener(this);
-
+		// Reset before listening: a load that has already ended is replayed to the new listener.
 		resetProgressBar();
+
+		getWMF2Object().addActionListener(this);
 	}
 
 	public void loadBMP(InputStream in)
@@ -516,9 +517,9 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 
 		getWMF2Component().loadBMP(in);
 
-		getWMF2Object().addActionListener(this);
-
 		resetProgressBar();
+
+		getWMF2Object().addActionListener(this);
 	}
 
 	public void setWMF2Object(WMF2Object obj)
@@ -528,9 +529,9 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 
 		getWMF2Component().setWMF2Object(obj);
 
-		getWMF2Object().addActionListener(this);
-
 		resetProgressBar();
+
+		getWMF2Object().addActionListener(this);
 	}
 
 	public WMF2Object getWMF2Object()

@@ -79,8 +79,9 @@ public class GDI2Brush extends GDI2Object {
 		gdi.setCurrentBrush(this);
 	}	
 	
-	public void checkGDI2State (GDI2State gdi) {
-		// The texture is rebuilt only when the background mode or colour changes.
+	public synchronized void checkGDI2State (GDI2State gdi) {
+		// The texture is rebuilt only when the background mode or colour changes. Synchronized,
+		// as an old drawing thread may still be building it while a new one selects the brush.
 		if (gdi.getBKMode()!=bkmode || !gdi.getBKColor().equals(bkcolor)) {
 			bkmode=gdi.getBKMode();
 			bkcolor=gdi.getBKColor();

@@ -92,7 +92,7 @@ class GDI2TextOut extends GDI2Command
 
 			if (textfont.isUnderline()||textfont.isStrikeOut())
 			{
-				g2.setStroke(new BasicStroke(state.getHeight(textfont.getLineWidth())));
+				g2.setStroke(new BasicStroke(Math.abs(state.getHeight(textfont.getLineWidth()))));
 
 				// The underline sits half a descent below the baseline, and the strike-out a third
 				// of the ascent above it.
@@ -129,7 +129,7 @@ class GDI2TextOut extends GDI2Command
 
 			if (textfont.isUnderline()||textfont.isStrikeOut())
 			{
-				g2.setStroke(new BasicStroke(state.getHeight(textfont.getLineWidth())));
+				g2.setStroke(new BasicStroke(Math.abs(state.getHeight(textfont.getLineWidth()))));
 
 				if (textfont.isUnderline()) g2.drawLine(0,textdepth/2,textwidth,textdepth/2);
 				if (textfont.isStrikeOut()) g2.drawLine(0,-textheight1/3,textwidth,-textheight1/3);

@@ -385,8 +385,8 @@ public class GDIBitmap
 					// bottom.
 					case 0: x=0; if (loadlistener!=null) loadlistener.hasLoadedLine(y); y--; px=y*size.width; break;
 					case 1: done=true; break;
-					// Delta: skip right and by rows. The y offset is added as the code stands.
-					case 2: x+=in.readByte(); y+=in.readByte(); px=y*size.width+x; break;
+					// Delta: skip right and up by rows, towards the rows still to come.
+					case 2: x+=in.readByte(); y-=in.readByte(); px=y*size.width+x; break;
 					default:
 						for(int i=0;i<count/2;i++)
 						{
@@ -466,11 +466,11 @@ public class GDIBitmap
 				{
 					case 0: x=0; if (loadlistener!=null) loadlistener.hasLoadedLine(y); y--; px=y*size.width; break;
 					case 1: done=true; break;
-					case 2: x+=in.readByte(); y+=in.readByte(); px=y*size.width+x; break;
+					case 2: x+=in.readByte(); y-=in.readByte(); px=y*size.width+x; break;
 					default:
-						// Literal run of palette indexes, padded to an even byte count.
-						for(int i=0;i<data;i++) setPixel(px++,paletteColor(in.readByte()));
-						x+=data;
+						// Literal run of palette indexes, padded to an even byte count. Pixels past
+						// the row width are dropped.
+						for(int i=0;i<data;i++,x++) { int colour=paletteColor(in.readByte()); if (x<size.width) setPixel(px++,colour); }
 						if ((data%2)!=0) in.readByte();
 						break;
 				}
@@ -479,8 +479,7 @@ public class GDIBitmap
 			{
 				int pal=in.readByte();
 				int colour=paletteColor(pal);
-				for(int i=0;i<data;i++) setPixel(px++,colour);
-				x+=data;
+				for(int i=0;i<data;i++,x++) if (x<size.width) setPixel(px++,colour);
 			}
 		}
 

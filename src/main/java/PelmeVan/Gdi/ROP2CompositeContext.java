@@ -58,19 +58,22 @@ public class ROP2CompositeContext implements CompositeContext
 	{
 		try
 		{
+			// The source raster may be larger than the tile, so all pixel arrays are sized by
+			// dstOut.
+			int w=dstOut.getWidth(),h=dstOut.getHeight();
 			// prepare source pixels
 			BufferedImage srcimg=new BufferedImage(cmsource,src.createCompatibleWritableRaster(),false,null);
 			srcimg.setData(src);
-			int[] spixel=new int[src.getWidth()*src.getHeight()];
+			int[] spixel=new int[w*h];
 			// getRGB normalises any source color model to ARGB, so the bit operations work on
 			// plain RGB bytes.
-			srcimg.getRGB(src.getMinX(),src.getMinY(),src.getWidth(),src.getHeight(),spixel,0,src.getWidth());
+			srcimg.getRGB(src.getMinX(),src.getMinY(),w,h,spixel,0,w);
 
 			// prepare destination pixels
-			BufferedImage dstimg=new BufferedImage(cmsource,dst.createCompatibleWritableRaster(),false,null);
+			BufferedImage dstimg=new BufferedImage(cmdest,dst.createCompatibleWritableRaster(),false,null);
 			dstimg.setData(dst);
-			int[] dpixel=new int[dst.getWidth()*dst.getHeight()];
-			dstimg.getRGB(dst.getMinX(),dst.getMinY(),dst.getWidth(),dst.getHeight(),dpixel,0,dst.getWidth());
+			int[] dpixel=new int[w*h];
+			dstimg.getRGB(dst.getMinX(),dst.getMinY(),w,h,dpixel,0,w);
 
 			// combine every pixel depending on rop2 mode
 			switch (rop2)
@@ -97,9 +100,7 @@ public class ROP2CompositeContext implements CompositeContext
 
 			// write result to the output raster
 			BufferedImage img=new BufferedImage(cmdest,dstOut,false,null);
-			// The scan stride is the source width, so this relies on src and dstOut having equal
-			// widths.
-			img.setRGB(dstOut.getMinX(),dstOut.getMinY(),dstOut.getWidth(),dstOut.getHeight(),spixel,0,src.getWidth());
+			img.setRGB(dstOut.getMinX(),dstOut.getMinY(),w,h,spixel,0,w);
 			img.copyData(dstOut);
 			srcimg.flush();
 			dstimg.flush();
