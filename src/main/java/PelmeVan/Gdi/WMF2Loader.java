@@ -324,28 +324,21 @@ public class WMF2Loader implements Runnable {
 			case 0x00F7: line.append("CreatePalette"); return new GDI2CreateObject(new GDI2Object());
 			case 0x06FF: line.append("CreateRegion"); return new GDI2CreateObject(new GDI2Object());
 			case 0x01F9: line.append("CreatePatternBrush"); return new GDI2CreateObject(new GDI2Object());
-			case 0x0940: {
-				line.append("DIBBitBlt");
-				int rop=d(),sy=s(),sx=s();
-				// a record without bitmap holds one more reserved word
-				boolean nobitmap=size==(function>>8)+3;
-				if (nobitmap) w();
-				int h=s(),wd=s();
-				y=s(); x=s();
-				if (nobitmap) return new GDI2PatBlt(x,y,wd,h,rop);
-				return new GDI2StretchBlt(sx,sy,x,y,wd,h,rop,bitmap());
-			}
+			case 0x0940:
 			case 0x0B41:
 			case 0x0F43: {
-				line.append(function==0x0B41?"DIBStretchBlt":"StretchDIB");
-				int rop=d();
+				line.append(function==0x0940?"DIBBitBlt":function==0x0B41?"DIBStretchBlt":"StretchDIB");
+				int rop=d(),sh=0,sw=0;
 				if (function==0x0F43) w();	// colour usage
-				int sh=s(),sw=s(),sy=s(),sx=s();
-				boolean nobitmap=function==0x0B41&&size==(function>>8)+3;
+				if (function!=0x0940) { sh=s(); sw=s(); }
+				int sy=s(),sx=s();
+				// a blit record without bitmap holds one more reserved word
+				boolean nobitmap=function!=0x0F43&&size==(function>>8)+3;
 				if (nobitmap) w();
 				int h=s(),wd=s();
 				y=s(); x=s();
 				if (nobitmap) return new GDI2PatBlt(x,y,wd,h,rop);
+				if (function==0x0940) return new GDI2StretchBlt(sx,sy,x,y,wd,h,rop,bitmap());
 				return new GDI2StretchBlt(sx,sy,sw,sh,x,y,wd,h,rop,bitmap());
 			}
 			case 0x0626: {
