@@ -32,7 +32,7 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 
 	private WMF2Object file;
 
-	private Thread drawThread;
+	private volatile Thread drawThread;
 
 	private int wmfsizemode = WMF_ORG_SIZE;
 
@@ -60,6 +60,9 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 
 		addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
+				// A container may size the panel through setBounds, which bypasses setSize.
+				if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight())
+					createBuffer();
 				changeSize();
 			}
 		});

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.ResourceBundle;
 
@@ -13,6 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -113,6 +115,19 @@ public class WMF2PanelTest {
 	public void reportsTheEndOfLoading() throws Exception {
 		assertEquals(texts.getString("loadsuccess"),loaded(wmf(null,0,rec(0x001E))));
 		assertEquals(texts.getString("loaderror"),loaded("no metafile".getBytes()));
+	}
+
+	@Test(timeout=10000)
+	public void drawsWhenLaidOutThroughSetBounds() throws Exception {
+		WMF2Canvas canvas=new WMF2Canvas();
+		canvas.loadWMF(new ByteArrayInputStream(wmf(null,1,rec(0x020C,100,100),
+				rec(0x02FC,0,0x00FF,0,0),rec(0x012D,0),rec(0x041B,100,100,0,0))));
+		canvas.setBounds(0,0,50,50);
+		BufferedImage img=new BufferedImage(50,50,BufferedImage.TYPE_INT_RGB);
+		while ((img.getRGB(25,25)&0xFFFFFF)!=0xFF0000) {
+			SwingUtilities.invokeAndWait(() -> canvas.paint(img.createGraphics()));
+			Thread.sleep(10);
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class GDI2Brush extends GDI2Object {
 	 */
 	private int bkmode=2;
 	private Color bkcolor=null;
+	private Color textcolor=null;
 	
 	public GDI2Brush() {
 		style=BS_NULL;
@@ -80,11 +81,13 @@ public class GDI2Brush extends GDI2Object {
 	}	
 	
 	public synchronized void checkGDI2State (GDI2State gdi) {
-		// The texture is rebuilt only when the background mode or colour changes. Synchronized,
-		// as an old drawing thread may still be building it while a new one selects the brush.
-		if (gdi.getBKMode()!=bkmode || !gdi.getBKColor().equals(bkcolor)) {
+		// The texture is rebuilt only when the background mode, background or text colour changes.
+		// Synchronized, as an old drawing thread may still be building it while a new one selects
+		// the brush.
+		if (gdi.getBKMode()!=bkmode || !gdi.getBKColor().equals(bkcolor) || !gdi.getTextColor().equals(textcolor)) {
 			bkmode=gdi.getBKMode();
 			bkcolor=gdi.getBKColor();
+			textcolor=gdi.getTextColor();
 			if (style==BS_HATCHED) pattern=createHatchPattern(hatch,gdi);
 			if (style==BS_PATTERN) {
 				BufferedImage img=bitmap.getBufferedImage(gdi.getTextColor(),gdi.getBKColor());

@@ -17,9 +17,8 @@ class GDI2OffsetClipRgn extends GDI2Command {
 		if (clip!=null) {
 			Area clip2=new Area(clip);
 			AffineTransform matrix=new AffineTransform();
-			// The offset goes through getX and getY, so it is mapped like a point, not like a
-			// distance.
-			matrix.translate(gdi.getX(x),gdi.getY(y));
+			// The offset is a distance, so the mapped origin is taken off again.
+			matrix.translate(gdi.getX(x)-gdi.getX(0),gdi.getY(y)-gdi.getY(0));
 			clip2.transform(matrix);
 			g.setClip(clip2);
 			gdi.setClipRegion(g.getClip());

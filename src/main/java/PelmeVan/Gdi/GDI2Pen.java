@@ -64,10 +64,9 @@ public class GDI2Pen extends GDI2Object {
 			case PS_INSIDEFRAME:
 				return new BasicStroke(thickness);
 			default:
-				// An unknown style gives a null stroke, which Graphics2D.setStroke rejects with an
-				// exception.
+				// An unknown style, such as a user-defined dash, is drawn solid.
 				System.out.println("Pen creation error: "+style);
-				return null;
+				return createBasicStroke(PS_SOLID,thickness);
 		}
 		
 	}

@@ -35,8 +35,8 @@ class GDI2Rectangle extends GDI2Command
 	{
 		int rectx = Math.min(x1, x2);
 		int recty = Math.min(y1, y2);
-		int rectw = Math.abs(x2-x1 - 1);
-		int recth = Math.abs(y2-y1 - 1);
+		int rectw = Math.abs(x2-x1) - 1;
+		int recth = Math.abs(y2-y1) - 1;
 		return new Rectangle(rectx, recty, rectw, recth);
 	}
 

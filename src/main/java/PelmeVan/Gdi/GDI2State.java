@@ -437,27 +437,27 @@ public class GDI2State
 	}
 
 	/**
-	 * The fixed-scale modes ignore both extents and scale by a constant over dpi. Integer division
-	 * truncates toward zero.
+	 * The fixed-scale modes ignore both extents, scale by dpi over the units per inch and let y grow
+	 * upward. Integer division truncates toward zero.
 	 */
 	public int getX(int x)
 	{
 		switch (mapmode)
 		{
 			case MM_LOMETRIC:
-				return viewport.x + (int) ((x - window.x) * 254 / dpi);
+				return viewport.x + (int) ((x - window.x) * dpi / 254);
 
 			case MM_HIMETRIC:
-				return viewport.x + (int) ((x - window.x) * 2540 / dpi);
+				return viewport.x + (int) ((x - window.x) * dpi / 2540);
 
 			case MM_LOENGLISH:
-				return viewport.x + (int) ((x - window.x) * 100 / dpi);
+				return viewport.x + (int) ((x - window.x) * dpi / 100);
 
 			case MM_HIENGLISH:
-				return viewport.x + (int) ((x - window.x) * 1000 / dpi);
+				return viewport.x + (int) ((x - window.x) * dpi / 1000);
 
 			case MM_TWIPS:
-				return viewport.x + (int) ((x - window.x) * 1440 / dpi);
+				return viewport.x + (int) ((x - window.x) * dpi / 1440);
 
 			// Isotropic mode uses the horizontal ratio, and getY does too, so both axes scale
 			// alike.
@@ -491,19 +491,19 @@ public class GDI2State
 		switch (mapmode)
 		{
 			case MM_LOMETRIC:
-				return viewport.y + (int) ((y - window.y) * 254 / dpi);
+				return viewport.y - (int) ((y - window.y) * dpi / 254);
 
 			case MM_HIMETRIC:
-				return viewport.y + (int) ((y - window.y) * 2540 / dpi);
+				return viewport.y - (int) ((y - window.y) * dpi / 2540);
 
 			case MM_LOENGLISH:
-				return viewport.y + (int) ((y - window.y) * 100 / dpi);
+				return viewport.y - (int) ((y - window.y) * dpi / 100);
 
 			case MM_HIENGLISH:
-				return viewport.y + (int) ((y - window.y) * 1000 / dpi);
+				return viewport.y - (int) ((y - window.y) * dpi / 1000);
 
 			case MM_TWIPS:
-				return viewport.y + (int) ((y - window.y) * 1440 / dpi);
+				return viewport.y - (int) ((y - window.y) * dpi / 1440);
 
 			case MM_ISOTROPIC:
 				return viewport.y + getWidth (y - window.y);

@@ -85,7 +85,7 @@ class GDI2StretchBlt extends GDI2PatBlt
 				switch (rop)
 				{
 					case 0x001100A6: g2.setComposite(new ROP2Composite(2)); break;
-					case 0x00330008: g2.setComposite(new ROP2Composite(6)); break;
+					case 0x00330008: g2.setComposite(new ROP2Composite(4)); break;
 					case 0x00440328: g2.setComposite(new ROP2Composite(5)); break;
 					case 0x00660046: g2.setComposite(new ROP2Composite(7)); break;
 					case 0x008800C6: g2.setComposite(new ROP2Composite(9)); break;

@@ -184,7 +184,7 @@ public class WMF2Object
         // been painted.
         if (getLoading())
           try { wait(1000L); } catch (InterruptedException ide) {  }
-        else
+        else if (i >= commands.size())
           whileLoading = false;
       }
     }

@@ -113,13 +113,38 @@ public class WMF2LoaderTest {
 		// 2x2 bitmap, bottom row first: blue, green / red, white
 		Bytes bitmap=dib(2,2,24,0).b(0xFF,0,0, 0,0xFF,0, 0,0, 0,0,0xFF, 0xFF,0xFF,0xFF, 0,0);
 		WMF2Object o=load(wmf(null,0,windowExt(200,100),
-				rec(0x0B41,bitmap,0x0020,0x00CC,2,2,0,0,60,100,10,10)));
+				rec(0x0B41,bitmap,0x0020,0x00CC,2,2,0,0,60,100,10,10),
+				rec(0x0B41,bitmap,0x0008,0x0033,2,2,0,0,20,60,75,120)));	// inverted source
 		BufferedImage img=draw(o,200,100);
 		assertEquals(0xFF0000,px(img,35,25));
 		assertEquals(0xFFFFFF,px(img,85,25));
 		assertEquals(0x0000FF,px(img,35,55));
 		assertEquals(0x00FF00,px(img,85,55));
 		assertEquals(0xFFFFFF,px(img,150,50));
+		assertEquals(0x00FFFF,px(img,135,80));
+		assertEquals(0xFF00FF,px(img,165,90));
+	}
+
+	@Test
+	public void mapsFixedModesOffsetsClipAndDrawsOtherPenStyles() throws Exception {
+		// 0.1 mm units, y growing upward: 10..60 mm right, 10..40 mm down
+		WMF2Object o=load(wmf(null,1,rec(0x0103,2),brush(0,RED,0),select(0),rect(100,-100,600,-400)));
+		BufferedImage img=draw(o,300,200);
+		assertEquals(0xFF0000,px(img,100,100));
+		assertEquals(0xFFFFFF,px(img,20,20));
+		assertEquals(0xFFFFFF,px(img,240,100));
+		assertEquals(0xFFFFFF,px(img,100,160));
+		// window origin 50: the excluded 50..100 is moved 25 to the right
+		o=load(wmf(null,1,windowExt(100,100),rec(0x020B,0,50),brush(0,BLUE,0),select(0),
+				rec(0x0415,100,100,0,50),rec(0x0220,0,25),rect(50,0,150,100)));
+		img=draw(o,100,100);
+		assertEquals(0x0000FF,px(img,10,50));
+		assertEquals(0xFFFFFF,px(img,50,50));
+		assertEquals(0x0000FF,px(img,90,50));
+		// a user-defined dash style
+		o=load(wmf(null,1,windowExt(100,100),rec(0x02FA,7,1,0,RED[0],RED[1]),select(0),
+				rec(0x0214,50,0),rec(0x0213,50,100)));
+		assertEquals(0xFF0000,px(draw(o,100,100),50,50));
 	}
 
 	@Test
