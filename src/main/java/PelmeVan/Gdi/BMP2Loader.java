@@ -74,7 +74,7 @@ public class BMP2Loader extends WMF2Loader implements Runnable, GDI2BitmapLoadLi
 					file.addCommand(new GDI2SetWindowExt(bitmap.getWidth(),bitmap.getHeight()));
 					// Source and target rectangles match, so the bitmap is drawn unscaled over the
 					// whole window.
-					file.addCommand(new GDI2StretchBlt(0,0,bitmap.getWidth(),bitmap.getHeight(),0,0,bitmap.getWidth(),bitmap.getHeight(),13369376,bitmap));
+					file.addCommand(new GDI2StretchBlt(0,0,bitmap.getWidth(),bitmap.getHeight(),0,0,bitmap.getWidth(),bitmap.getHeight(),GDI2State.SRCCOPY,bitmap));
 				} else if (errors) {
 					file.addError("Bitmap format not supported");
 				}

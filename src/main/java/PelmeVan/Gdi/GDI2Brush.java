@@ -35,7 +35,7 @@ public class GDI2Brush extends GDI2Object {
 	 * Start values that will not usually match the state, so the first check builds the pattern; a
 	 * null colour never equals a real one.
 	 */
-	private int bkmode=2;
+	private int bkmode=GDI2State.OPAQUE;
 	private Color bkcolor=null;
 	private Color textcolor=null;
 	
@@ -103,8 +103,8 @@ public class GDI2Brush extends GDI2Object {
 		int corr=(x/2)-1;
 		BufferedImage image=new BufferedImage(x,x,BufferedImage.TYPE_4BYTE_ABGR);
 		Graphics2D g=image.createGraphics();
-		// Background mode 2 fills the pattern background with the background colour
-		if (gdi.getBKMode()==2) g.setColor(gdi.getBKColor());
+		// OPAQUE background mode fills the pattern background with the background colour
+		if (gdi.getBKMode()==GDI2State.OPAQUE) g.setColor(gdi.getBKColor());
 		else g.setColor(new Color(0x00000000,true));
 		g.fillRect(0,0,x,x);
 		g.setColor(color);

@@ -18,8 +18,8 @@ public class GDI2Command {
 	}
 	
 	protected void drawShape(Shape shape,Graphics2D g,GDI2State gdi) {
-		// In background mode 2 the gaps of styled pens are filled with the background colour
-		if (gdi.getBKMode()==2 && gdi.getCurrentPen().getStyle()!=GDI2Pen.PS_SOLID &&
+		// In OPAQUE background mode the gaps of styled pens are filled with the background colour
+		if (gdi.getBKMode()==GDI2State.OPAQUE && gdi.getCurrentPen().getStyle()!=GDI2Pen.PS_SOLID &&
 			gdi.getCurrentPen().getStyle()!=GDI2Pen.PS_NULL && 
 			gdi.getCurrentPen().getStyle()!=GDI2Pen.PS_INSIDEFRAME) {
 			// A solid line in the background colour is drawn under the styled pen so its gaps show

@@ -26,12 +26,12 @@ class GDI2ExtTextOut extends GDI2TextOut {
 		Shape clip=g.getClip();
 		if (options!=0) {
 			Rectangle rect=GDI2Rectangle.getScaledRectangle(x1,y1,x2,y2,gdi);
-			// Option bit 2 fills the rectangle, bit 4 clips to it
-			if ((options & 2)!=0) {
+			// ETO_OPAQUE fills the rectangle, ETO_CLIPPED clips to it
+			if ((options & GDI2State.ETO_OPAQUE)!=0) {
 				g.setColor(gdi.getBKColor());
 				g.fill(rect);
 			}
-			if ((options & 4)!=0) g.clip(rect);
+			if ((options & GDI2State.ETO_CLIPPED)!=0) g.clip(rect);
 		}
 		super.paint(g,gdi);
 		g.setClip(clip);

@@ -17,18 +17,18 @@ class GDI2PatBlt extends GDI2Rectangle {
 	public void paint(Graphics2D g,GDI2State gdi) {		
 		Rectangle rect=getScaledRectangle(gdi);
 		switch (rop) {
-			case 15728673:						// P
+			case GDI2State.PATCOPY:						// P
 				gdi.getCurrentBrush().selectObject(g,gdi);
 				g.fillRect(rect.x,rect.y,rect.width,rect.height);				
 				break;
 			// This code draws nothing.
-			case 16452105:										
+			case GDI2State.PATPAINT:										
 				break;
-			case 16711778:
+			case GDI2State.WHITENESS:
 				g.setColor(Color.white);
 				g.fillRect(rect.x,rect.y,rect.width,rect.height);
 				break;
-			case 66:
+			case GDI2State.BLACKNESS:
 				g.setColor(Color.black);
 				g.fillRect(rect.x,rect.y,rect.width,rect.height);
 				break;
@@ -37,11 +37,11 @@ class GDI2PatBlt extends GDI2Rectangle {
 			default:				
 				Composite c=g.getComposite();
 				switch (rop) {
-					case 5898313:						
+					case GDI2State.PATINVERT:						
 						gdi.getCurrentBrush().selectObject(g,gdi);
 						g.setComposite(new ROP2Composite(7));	
 						break;				
-					case 5570569:						
+					case GDI2State.DSTINVERT:						
 						g.setComposite(new ROP2Composite(6));	
 						break;				
 				}			

@@ -11,10 +11,10 @@ class GDI2PolyPolygon extends GDI2Command {
 	}
 	
 	public void paint(Graphics2D g,GDI2State gdi) {			
-		// Even-odd filling is the default; any mode other than 2 keeps it.
+		// Even-odd filling is the default; any mode other than WINDING keeps it.
 		GeneralPath p=new GeneralPath(GeneralPath.WIND_EVEN_ODD);
-		// Poly fill mode 2 uses the non-zero winding rule
-		if (gdi.getPolyFillMode()==2)
+		// WINDING uses the non-zero winding rule
+		if (gdi.getPolyFillMode()==GDI2State.WINDING)
 			p=new GeneralPath(GeneralPath.WIND_NON_ZERO);
 		for (int i=0;i<polygons.length;i++) {
 			Polygon o=new Polygon();

@@ -22,7 +22,7 @@ public class GDI2State
 	// 13 is R2_COPYPEN
 	private int rop2 = 13;
 	private GDI2Object[] objects;
-	private GDI2Pen pen = new GDI2Pen(0, 1, Color.black);
+	private GDI2Pen pen = new GDI2Pen(GDI2Pen.PS_SOLID, 1, Color.black);
 	private GDI2Brush brush = new GDI2Brush(Color.white);
 	private GDI2Font font = new GDI2Font(12, 0, 400, false, false, false, (byte) 32, "SansSerif");
 	private Point current = new Point(0, 0);

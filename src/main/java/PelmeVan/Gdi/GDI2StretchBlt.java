@@ -68,15 +68,15 @@ class GDI2StretchBlt extends GDI2PatBlt
 		switch (rop)
 		{
 			// These codes do not read the source, so the inherited pattern fill handles them.
-			case 0x00000042: // all black
-			case 0x00550009: // invert destination
-			case 0x005A0049: // inverse pattern
-			case 0x00F00021: // pattern of brush
-			case 0x00FB0A09: // brush with src bitmap
-			case 0x00FF0062: // all white
+			case GDI2State.BLACKNESS: // all black
+			case GDI2State.DSTINVERT: // invert destination
+			case GDI2State.PATINVERT: // inverse pattern
+			case GDI2State.PATCOPY: // pattern of brush
+			case GDI2State.PATPAINT: // brush with src bitmap
+			case GDI2State.WHITENESS: // all white
 				super.paint(g2,state);
 				break;
-			case 0x00CC0020: // copy raster
+			case GDI2State.SRCCOPY: // copy raster
 				g2.drawImage(img,x1,y1,x2,y2,sx1,sy1,sx2,sy2,null);
 				break;
 			default:
@@ -84,13 +84,13 @@ class GDI2StretchBlt extends GDI2PatBlt
 				// Codes not listed here keep the current composite and draw like a plain copy.
 				switch (rop)
 				{
-					case 0x001100A6: g2.setComposite(new ROP2Composite(2)); break;
-					case 0x00330008: g2.setComposite(new ROP2Composite(4)); break;
-					case 0x00440328: g2.setComposite(new ROP2Composite(5)); break;
-					case 0x00660046: g2.setComposite(new ROP2Composite(7)); break;
-					case 0x008800C6: g2.setComposite(new ROP2Composite(9)); break;
-					case 0x00BB0226: g2.setComposite(new ROP2Composite(12)); break;
-					case 0x00EE0086: g2.setComposite(new ROP2Composite(15)); break;
+					case GDI2State.NOTSRCERASE: g2.setComposite(new ROP2Composite(2)); break;
+					case GDI2State.NOTSRCCOPY: g2.setComposite(new ROP2Composite(4)); break;
+					case GDI2State.SRCERASE: g2.setComposite(new ROP2Composite(5)); break;
+					case GDI2State.SRCINVERT: g2.setComposite(new ROP2Composite(7)); break;
+					case GDI2State.SRCAND: g2.setComposite(new ROP2Composite(9)); break;
+					case GDI2State.MERGEPAINT: g2.setComposite(new ROP2Composite(12)); break;
+					case GDI2State.SRCPAINT: g2.setComposite(new ROP2Composite(15)); break;
 				}
 
 				g2.drawImage(img,x1,y1,x2,y2,sx1,sy1,sx2,sy2,null);

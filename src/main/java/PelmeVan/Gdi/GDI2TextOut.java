@@ -44,22 +44,22 @@ class GDI2TextOut extends GDI2Command
 		int valign=state.getTextAlign()&0xF8;
 
 		// update current position
-		if ((halign&1)!=0)
+		if ((halign&GDI2State.TA_UPDATECP)!=0)
 		{
 			state.moveTo(x,y);
 			// Clearing bit 0 leaves only 0, 2 or 6 for the switch below. Any other value behaves
 			// like left alignment.
-			halign-=1;
+			halign-=GDI2State.TA_UPDATECP;
 		}
 
 		switch (halign)
 		{
-			case 0: // left
+			case GDI2State.TA_LEFT:
 				break;
-			case 2: // right
+			case GDI2State.TA_RIGHT:
 				xoffset=-textwidth;
 				break;
-			case 6: // center
+			case GDI2State.TA_CENTER:
 				xoffset=-textwidth/2;
 				break;
 		}
@@ -67,11 +67,11 @@ class GDI2TextOut extends GDI2Command
 		switch (valign)
 		{
 			// Java draws at the baseline, so top alignment moves down by the ascent. Any valign
-			// other than 0 or 8 stays on the baseline.
-			case 0: // top
+			// other than TA_TOP or TA_BOTTOM stays on the baseline.
+			case GDI2State.TA_TOP:
 				yoffset=textheight1;
 				break;
-			case 8: // bottom
+			case GDI2State.TA_BOTTOM:
 				yoffset=-textdepth;
 				break;
 		}
@@ -79,7 +79,7 @@ class GDI2TextOut extends GDI2Command
 		if (textfont.getRotationAngle()==0)
 		{
 			// opaque background
-			if (state.getBKMode()==2)
+			if (state.getBKMode()==GDI2State.OPAQUE)
 			{
 				g2.setColor(state.getBKColor());
 				// The box starts one ascent above the baseline and is one full line height tall.
@@ -118,7 +118,7 @@ class GDI2TextOut extends GDI2Command
 			g2.setTransform(at);
 
 			// opaque background
-			if (state.getBKMode()==2)
+			if (state.getBKMode()==GDI2State.OPAQUE)
 			{
 				g2.setColor(state.getBKColor());
 				g2.fillRect(0,-textheight1,textwidth,textheight);
