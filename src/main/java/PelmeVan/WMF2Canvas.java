@@ -240,7 +240,7 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == getWMF2Object()) {
 			// When the object reports that its size is known, the preferred size is recomputed.
-			if (e.getActionCommand() == "sizeLoaded") {
+			if (e.getActionCommand() == WMF2Object.SIZELOADED) {
 				changeSize();
 			}
 		}

@@ -363,18 +363,18 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 	}
 
 	/**
-	 * Matches the command strings by reference, so only the exact string literals the WMF2Object
+	 * Matches the command strings by reference, so only the exact string constants the WMF2Object
 	 * fires are recognized. When loading finishes, the bar is disabled, reset to 0 and labelled
 	 * with the success or error text.
 	 */
 	protected void processWMF2ObjectEvents(ActionEvent ae)
 	{
-		if (ae.getActionCommand() == "hasLoaded")
+		if (ae.getActionCommand() == WMF2Object.HASLOADED)
 		{
 			progressbar.setMaximum(getWMF2Object().getLoadSize());
 			progressbar.setValue(getWMF2Object().getBytesLoaded());
 		}
-		if (ae.getActionCommand() == "loadFinished")
+		if (ae.getActionCommand() == WMF2Object.LOADFINISHED)
 		{
 			progressbar.setMaximum(getWMF2Object().getLoadSize());
 			progressbar.setValue(getWMF2Object().getBytesLoaded());
@@ -398,15 +398,15 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 			setWMFIsotropicMode(!isWMFIsotropicMode());
 		}
 		if (ae.getSource() == orgsizebutton || ae.getSource() == mOrgSizeItem)
-			setWMFSizeMode(0);
+			setWMFSizeMode(WMF_ORG_SIZE);
 		if (ae.getSource() == winsizebutton || ae.getSource() == mWinSizeItem)
-			setWMFSizeMode(2);
+			setWMFSizeMode(WMF_WINDOW_SIZE);
 		if (ae.getSource() == usersizebutton || ae.getSource() == mUserSizeItem)
-			setWMFSizeMode(1);
+			setWMFSizeMode(WMF_USER_SIZE);
 		if (ae.getSource() == mGDIZoomItem)
-			setWMFZoomMode(0);
+			setWMFZoomMode(GDI_ZOOM);
 		if (ae.getSource() == mGraphics2DZoomItem)
-			setWMFZoomMode(1);
+			setWMFZoomMode(GRAPHICS2D_ZOOM);
 		if (ae.getSource() == mToolBarItem)
 		{
 			if (mToolBarItem.getState())
@@ -563,14 +563,14 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 	{
 		getWMF2Component().setWMFSizeMode(mode);
 		// Switches on the mode the component reports back, not on the argument. Any value other
-		// than 0 or 2 selects the user size controls.
+		// than WMF_ORG_SIZE or WMF_WINDOW_SIZE selects the user size controls.
 		switch (getWMFSizeMode())
 		{
-			case 0:
+			case WMF_ORG_SIZE:
 				orgsizebutton.setSelected(true);
 				mOrgSizeItem.setSelected(true);
 				break;
-			case 2:
+			case WMF_WINDOW_SIZE:
 				winsizebutton.setSelected(true);
 				mWinSizeItem.setSelected(true);
 				break;
@@ -598,10 +598,10 @@ public class WMF2Panel extends JPanel implements WMF2Component, ActionListener
 	public void setWMFZoomMode(int mode)
 	{
 		getWMF2Component().setWMFZoomMode(mode);
-		// Zoom modes: 0 is GDI zoom; any other reported value selects Graphics2D zoom.
+		// Any reported value other than GDI_ZOOM selects Graphics2D zoom.
 		switch (getWMFZoomMode())
 		{
-			case 0:
+			case GDI_ZOOM:
 				mGDIZoomItem.setSelected(true);
 				break;
 			default:

@@ -40,9 +40,9 @@ public class WMF2ScrollPane extends JScrollPane implements WMF2Component
 		{
 			public void componentResized(ComponentEvent e)
 			{
-				// In window size mode (2) the image follows the viewport, so every resize passes
+				// In window size mode the image follows the viewport, so every resize passes
 				// the new viewport size to the canvas.
-				if (getWMFSizeMode() == 2)
+				if (getWMFSizeMode() == WMF_WINDOW_SIZE)
 				{
 					Rectangle size = getViewportBorderBounds();
 					setWMFWindowSize(new Dimension(size.width, size.height));
@@ -142,9 +142,9 @@ public class WMF2ScrollPane extends JScrollPane implements WMF2Component
 	public void setWMFSizeMode(int sizemode)
 	{
 		getWMF2Canvas().setWMFSizeMode(sizemode);
-		// The window size is applied right away when switching to mode 2, because the resize
+		// The window size is applied right away when switching to window size mode, because the resize
 		// listener fires only on a later resize.
-		if (sizemode == 2)
+		if (sizemode == WMF_WINDOW_SIZE)
 		{
 			Rectangle size = getViewportBorderBounds();
 			setWMFWindowSize(new Dimension(size.width, size.height));

@@ -54,7 +54,7 @@ public class WMF2Object
   {
     bytesloaded = loaded;
     loadsize = size;
-    fireActionEvent("hasLoaded");
+    fireActionEvent(HASLOADED);
   }
 
   public synchronized void loadFinished(boolean loaderror)
@@ -62,7 +62,7 @@ public class WMF2Object
     this.loaderror = loaderror;
     // Progress reads complete after the load, whatever the last hasLoaded reported.
     bytesloaded = loadsize;
-    fireActionEvent("loadFinished");
+    fireActionEvent(LOADFINISHED);
   }
 
   public int getBytesLoaded() {
@@ -94,14 +94,14 @@ public class WMF2Object
   protected void fireActionEvent(String cmd)
   {
     if (actionlistener != null)
-      actionlistener.actionPerformed(new ActionEvent(this, 1001, cmd));
+      actionlistener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, cmd));
   }
 
   public void setWMFSize(java.awt.Rectangle wmfsize, int resolution)
   {
     size = wmfsize;
     dpi = resolution;
-    fireActionEvent("sizeLoaded");
+    fireActionEvent(SIZELOADED);
   }
 
   public java.awt.Rectangle getWMFSize(int resolution) {
