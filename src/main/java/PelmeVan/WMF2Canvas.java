@@ -290,10 +290,10 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 	 */
 	protected Dimension makeIsotropic(Dimension dim) {
 		Dimension orgdim = getWMFOrgSize();
-		double orgratio = (double) orgdim.width / (double) orgdim.height;
+		double orgratio = (double) orgdim.width / orgdim.height;
 
 		// check if the orgsize is higher
-		if ((double) dim.width / (double) dim.height < orgratio) {
+		if ((double) dim.width / dim.height < orgratio) {
 			return new Dimension(dim.width, (int) (dim.width / orgratio));
 		} else {
 			return new Dimension((int) (dim.height * orgratio), dim.height);

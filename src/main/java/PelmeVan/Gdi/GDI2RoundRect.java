@@ -26,8 +26,8 @@ class GDI2RoundRect extends GDI2Rectangle
 	{
 		Rectangle r = getScaledRectangle(state);
 
-		paintShape(new RoundRectangle2D.Double((double)r.x, (double)r.y, 
-		                                       (double)r.width, (double)r.height,
-					               (double)state.getWidth(arcwidth), (double)state.getHeight(archeight)), g, state);
+		paintShape(new RoundRectangle2D.Double(r.x, r.y, 
+		                                       r.width, r.height,
+					               state.getWidth(arcwidth), state.getHeight(archeight)), g, state);
 	}
 }

@@ -445,19 +445,19 @@ public class GDI2State
 		switch (mapmode)
 		{
 			case MM_LOMETRIC:
-				return viewport.x + (int) ((x - window.x) * dpi / 254);
+				return viewport.x + (x - window.x) * dpi / 254;
 
 			case MM_HIMETRIC:
-				return viewport.x + (int) ((x - window.x) * dpi / 2540);
+				return viewport.x + (x - window.x) * dpi / 2540;
 
 			case MM_LOENGLISH:
-				return viewport.x + (int) ((x - window.x) * dpi / 100);
+				return viewport.x + (x - window.x) * dpi / 100;
 
 			case MM_HIENGLISH:
-				return viewport.x + (int) ((x - window.x) * dpi / 1000);
+				return viewport.x + (x - window.x) * dpi / 1000;
 
 			case MM_TWIPS:
-				return viewport.x + (int) ((x - window.x) * dpi / 1440);
+				return viewport.x + (x - window.x) * dpi / 1440;
 
 			// Isotropic mode uses the horizontal ratio, and getY does too, so both axes scale
 			// alike.
@@ -481,8 +481,6 @@ public class GDI2State
 	 */
 	public int getWidth(int width)
 	{
-		Rectangle viewport = getViewport();
-		Rectangle window = getWindow();
 		return (width * viewport.width) / window.width;
 	}
 
@@ -491,19 +489,19 @@ public class GDI2State
 		switch (mapmode)
 		{
 			case MM_LOMETRIC:
-				return viewport.y - (int) ((y - window.y) * dpi / 254);
+				return viewport.y - (y - window.y) * dpi / 254;
 
 			case MM_HIMETRIC:
-				return viewport.y - (int) ((y - window.y) * dpi / 2540);
+				return viewport.y - (y - window.y) * dpi / 2540;
 
 			case MM_LOENGLISH:
-				return viewport.y - (int) ((y - window.y) * dpi / 100);
+				return viewport.y - (y - window.y) * dpi / 100;
 
 			case MM_HIENGLISH:
-				return viewport.y - (int) ((y - window.y) * dpi / 1000);
+				return viewport.y - (y - window.y) * dpi / 1000;
 
 			case MM_TWIPS:
-				return viewport.y - (int) ((y - window.y) * dpi / 1440);
+				return viewport.y - (y - window.y) * dpi / 1440;
 
 			case MM_ISOTROPIC:
 				return viewport.y + getWidth (y - window.y);
@@ -519,8 +517,6 @@ public class GDI2State
 
 	public int getHeight(int height)
 	{
-		Rectangle viewport = getViewport();
-		Rectangle window = getWindow();
 		return (height * viewport.height) / window.height;
 	}
 
