@@ -7,7 +7,7 @@ public class BMP2Object extends WMF2Object {
 		super(file);
 	}
 	
-	protected void loadWMF (int width,boolean load) {
+	protected void loadWMF (int interval,boolean loadAll) {
 		// The loader is created only after the loading flag is set, so a reader sees loading as
 		// true until the loader clears it.
 		setLoading(true);

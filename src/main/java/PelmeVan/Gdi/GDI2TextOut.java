@@ -36,7 +36,7 @@ class GDI2TextOut extends GDI2Command
 		int textwidth=fm.stringWidth(text);
 		int textheight=fm.getHeight();
 		int textdepth=fm.getDescent();
-		int textheight1=fm.getAscent();
+		int textascent=fm.getAscent();
 
 		// Bit 0 of the alignment means update the current position. Bits 1 and 2 give the
 		// horizontal alignment, and the higher bits give the vertical alignment.
@@ -69,7 +69,7 @@ class GDI2TextOut extends GDI2Command
 			// Java draws at the baseline, so top alignment moves down by the ascent. Any valign
 			// other than TA_TOP or TA_BOTTOM stays on the baseline.
 			case GDI2State.TA_TOP:
-				yoffset=textheight1;
+				yoffset=textascent;
 				break;
 			case GDI2State.TA_BOTTOM:
 				yoffset=-textdepth;
@@ -83,7 +83,7 @@ class GDI2TextOut extends GDI2Command
 			{
 				g2.setColor(state.getBKColor());
 				// The box starts one ascent above the baseline and is one full line height tall.
-				g2.fillRect(state.getX(x)+xoffset,state.getY(y)+yoffset-textheight1,
+				g2.fillRect(state.getX(x)+xoffset,state.getY(y)+yoffset-textascent,
 						textwidth,textheight);
 			}
 
@@ -100,8 +100,8 @@ class GDI2TextOut extends GDI2Command
 						textdepth/2,state.getX(x)+xoffset+textwidth,
 						state.getY(y)+yoffset+textdepth/2);
 				if (textfont.isStrikeOut()) g2.drawLine(state.getX(x)+xoffset,state.getY(y)+yoffset-
-						textheight1/3,state.getX(x)+xoffset+textwidth,
-						state.getY(y)+yoffset-textheight1/3);
+						textascent/3,state.getX(x)+xoffset+textwidth,
+						state.getY(y)+yoffset-textascent/3);
 			}
 		}
 		else
@@ -121,7 +121,7 @@ class GDI2TextOut extends GDI2Command
 			if (state.getBKMode()==GDI2State.OPAQUE)
 			{
 				g2.setColor(state.getBKColor());
-				g2.fillRect(0,-textheight1,textwidth,textheight);
+				g2.fillRect(0,-textascent,textwidth,textheight);
 			}
 
 			g2.setColor(state.getTextColor());
@@ -132,7 +132,7 @@ class GDI2TextOut extends GDI2Command
 				g2.setStroke(new BasicStroke(Math.abs(state.getHeight(textfont.getLineWidth()))));
 
 				if (textfont.isUnderline()) g2.drawLine(0,textdepth/2,textwidth,textdepth/2);
-				if (textfont.isStrikeOut()) g2.drawLine(0,-textheight1/3,textwidth,-textheight1/3);
+				if (textfont.isStrikeOut()) g2.drawLine(0,-textascent/3,textwidth,-textascent/3);
 			}
 
 			g2.setTransform(oldtrans);

@@ -177,7 +177,7 @@ public class GDIBitmap
 		pixel=null;
 
 		// read header
-		int size1=in.readInt();
+		int infosize=in.readInt();
 		int width=in.readInt();
 		int height=in.readInt();
 		in.readWord(); // planes
@@ -197,14 +197,14 @@ public class GDIBitmap
 		bmask=0x001F;
 		// Three mask words follow the 40-byte info block when it is larger or compression is 3.
 		// They are subtracted so the skip below covers only the remaining bytes.
-		if (size1>=52||compression==3)
+		if (infosize>=52||compression==3)
 		{
 			rmask=in.readInt();
 			gmask=in.readInt();
 			bmask=in.readInt();
-			size1-=12;
+			infosize-=12;
 		}
-		for(int i=0;i<size1-40;i++)
+		for(int i=0;i<infosize-40;i++)
 			in.readByte();
 
 		// Rejects negative sizes and products too large for one int pixel array, for example 70000

@@ -153,19 +153,19 @@ public class WMF2Loader implements Runnable {
 	}
 	
 	// Parameter readers; each value read is added to the list line.
-	private int s() throws IOException {
+	private int shortParam() throws IOException {
 		int v=in.readShortInt();
 		line.append(' ').append(v);
 		return v;
 	}
 	
-	private int w() throws IOException {
+	private int wordParam() throws IOException {
 		int v=in.readWord();
 		line.append(' ').append(v);
 		return v;
 	}
 	
-	private int d() throws IOException {
+	private int dwordParam() throws IOException {
 		int v=in.readInt();
 		line.append(" 0x").append(Integer.toHexString(v));
 		return v;
@@ -173,7 +173,7 @@ public class WMF2Loader implements Runnable {
 	
 	// COLORREF 0x00BBGGRR
 	private Color color() throws IOException {
-		int c=d();
+		int c=dwordParam();
 		return new Color(c&0xFF,(c>>8)&0xFF,(c>>16)&0xFF);
 	}
 	
@@ -188,12 +188,12 @@ public class WMF2Loader implements Runnable {
 	
 	private Polygon points(int count) throws IOException {
 		Polygon p=new Polygon();
-		for (int i=0;i<count;i++) p.addPoint(s(),s());
+		for (int i=0;i<count;i++) p.addPoint(shortParam(),shortParam());
 		return p;
 	}
 	
 	private GDI2Arc arc(int type) throws IOException {
-		int ye=s(),xe=s(),ys=s(),xs=s(),b=s(),r=s(),t=s(),l=s();
+		int ye=shortParam(),xe=shortParam(),ys=shortParam(),xs=shortParam(),b=shortParam(),r=shortParam(),t=shortParam(),l=shortParam();
 		GDI2Arc arc=new GDI2Arc(l,t,r,b,xs,ys,xe,ye);
 		arc.type=type;
 		return arc;
@@ -213,38 +213,38 @@ public class WMF2Loader implements Runnable {
 		switch (function) {
 			case 0x0201: line.append("SetBkColor"); return new GDI2SetBKColor(color());
 			case 0x0209: line.append("SetTextColor"); return new GDI2SetTextColor(color());
-			case 0x0102: line.append("SetBkMode"); return new GDI2SetBKMode(w());
-			case 0x0103: line.append("SetMapMode"); return new GDI2SetMapMode(w());
-			case 0x0104: line.append("SetROP2"); return new GDI2SetROP2(w());
-			case 0x0106: line.append("SetPolyFillMode"); return new GDI2SetPolyFillMode(w());
-			case 0x012E: line.append("SetTextAlign"); return new GDI2SetTextAlign(w());
-			case 0x020B: line.append("SetWindowOrg"); y=s(); x=s(); return new GDI2SetWindowOrg(x,y);
-			case 0x020C: line.append("SetWindowExt"); y=s(); x=s(); return new GDI2SetWindowExt(x,y);
-			case 0x020D: line.append("SetViewportOrg"); y=s(); x=s(); return new GDI2SetViewportOrg(x,y);
-			case 0x020E: line.append("SetViewportExt"); y=s(); x=s(); return new GDI2SetViewportExt(x,y);
-			case 0x020F: line.append("OffsetWindowOrg"); y=s(); x=s(); return new GDI2OffsetWindowOrg(x,y);
-			case 0x0211: line.append("OffsetViewportOrg"); y=s(); x=s(); return new GDI2OffsetViewportOrg(x,y);
+			case 0x0102: line.append("SetBkMode"); return new GDI2SetBKMode(wordParam());
+			case 0x0103: line.append("SetMapMode"); return new GDI2SetMapMode(wordParam());
+			case 0x0104: line.append("SetROP2"); return new GDI2SetROP2(wordParam());
+			case 0x0106: line.append("SetPolyFillMode"); return new GDI2SetPolyFillMode(wordParam());
+			case 0x012E: line.append("SetTextAlign"); return new GDI2SetTextAlign(wordParam());
+			case 0x020B: line.append("SetWindowOrg"); y=shortParam(); x=shortParam(); return new GDI2SetWindowOrg(x,y);
+			case 0x020C: line.append("SetWindowExt"); y=shortParam(); x=shortParam(); return new GDI2SetWindowExt(x,y);
+			case 0x020D: line.append("SetViewportOrg"); y=shortParam(); x=shortParam(); return new GDI2SetViewportOrg(x,y);
+			case 0x020E: line.append("SetViewportExt"); y=shortParam(); x=shortParam(); return new GDI2SetViewportExt(x,y);
+			case 0x020F: line.append("OffsetWindowOrg"); y=shortParam(); x=shortParam(); return new GDI2OffsetWindowOrg(x,y);
+			case 0x0211: line.append("OffsetViewportOrg"); y=shortParam(); x=shortParam(); return new GDI2OffsetViewportOrg(x,y);
 			// y denominator, y numerator, x denominator, x numerator
-			case 0x0410: line.append("ScaleWindowExt"); b=s(); t=s(); r=s(); l=s(); return new GDI2ScaleWindowExt(l,r,t,b);
-			case 0x0412: line.append("ScaleViewportExt"); b=s(); t=s(); r=s(); l=s(); return new GDI2ScaleViewportExt(l,r,t,b);
-			case 0x0214: line.append("MoveTo"); y=s(); x=s(); return new GDI2MoveTo(x,y);
-			case 0x0213: line.append("LineTo"); y=s(); x=s(); return new GDI2LineTo(x,y);
-			case 0x041B: line.append("Rectangle"); b=s(); r=s(); t=s(); l=s(); return new GDI2Rectangle(l,t,r,b);
-			case 0x061C: line.append("RoundRect"); y=s(); x=s(); b=s(); r=s(); t=s(); l=s(); return new GDI2RoundRect(l,t,r,b,x,y);
-			case 0x0324: line.append("Polygon"); return new GDI2Polygon(points(w()));
-			case 0x0325: line.append("Polyline"); return new GDI2Polyline(points(w()));
+			case 0x0410: line.append("ScaleWindowExt"); b=shortParam(); t=shortParam(); r=shortParam(); l=shortParam(); return new GDI2ScaleWindowExt(l,r,t,b);
+			case 0x0412: line.append("ScaleViewportExt"); b=shortParam(); t=shortParam(); r=shortParam(); l=shortParam(); return new GDI2ScaleViewportExt(l,r,t,b);
+			case 0x0214: line.append("MoveTo"); y=shortParam(); x=shortParam(); return new GDI2MoveTo(x,y);
+			case 0x0213: line.append("LineTo"); y=shortParam(); x=shortParam(); return new GDI2LineTo(x,y);
+			case 0x041B: line.append("Rectangle"); b=shortParam(); r=shortParam(); t=shortParam(); l=shortParam(); return new GDI2Rectangle(l,t,r,b);
+			case 0x061C: line.append("RoundRect"); y=shortParam(); x=shortParam(); b=shortParam(); r=shortParam(); t=shortParam(); l=shortParam(); return new GDI2RoundRect(l,t,r,b,x,y);
+			case 0x0324: line.append("Polygon"); return new GDI2Polygon(points(wordParam()));
+			case 0x0325: line.append("Polyline"); return new GDI2Polyline(points(wordParam()));
 			case 0x0538: {
 				line.append("PolyPolygon");
-				Polygon[] polygons=new Polygon[w()];
+				Polygon[] polygons=new Polygon[wordParam()];
 				int[] counts=new int[polygons.length];
-				for (int i=0;i<counts.length;i++) counts[i]=w();
+				for (int i=0;i<counts.length;i++) counts[i]=wordParam();
 				for (int i=0;i<counts.length;i++) polygons[i]=points(counts[i]);
 				return new GDI2PolyPolygon(polygons);
 			}
 			case 0x061D: {
 				line.append("PatBlt");
-				int rop=d(),h=s(),wd=s();
-				y=s(); x=s();
+				int rop=dwordParam(),h=shortParam(),wd=shortParam();
+				y=shortParam(); x=shortParam();
 				return new GDI2PatBlt(x,y,wd,h,rop);
 			}
 			case 0x0817: line.append("Arc"); return arc(Arc2D.OPEN);
@@ -252,7 +252,7 @@ public class WMF2Loader implements Runnable {
 			case 0x0830: line.append("Chord"); return arc(Arc2D.CHORD);
 			case 0x0418: {
 				line.append("Ellipse");
-				b=s(); r=s(); t=s(); l=s();
+				b=shortParam(); r=shortParam(); t=shortParam(); l=shortParam();
 				// same start and end point: a full circle
 				GDI2Arc arc=new GDI2Arc(l,t,r,b,r,t,r,t);
 				arc.type=Arc2D.CHORD;
@@ -260,40 +260,40 @@ public class WMF2Loader implements Runnable {
 			}
 			case 0x0521: {
 				line.append("TextOut");
-				int count=w();
+				int count=wordParam();
 				String text=text(count);
 				if (count%2!=0) in.readByte();
-				y=s(); x=s();
+				y=shortParam(); x=shortParam();
 				return new GDI2TextOut(x,y,text);
 			}
 			case 0x0A32: {
 				line.append("ExtTextOut");
-				y=s(); x=s();
-				int count=w(),options=w();
+				y=shortParam(); x=shortParam();
+				int count=wordParam(),options=wordParam();
 				l=t=r=b=0;
 				if ((options&(GDI2State.ETO_OPAQUE|GDI2State.ETO_CLIPPED))!=0) {
-					l=s(); t=s(); r=s(); b=s();
+					l=shortParam(); t=shortParam(); r=shortParam(); b=shortParam();
 				}
 				return new GDI2ExtTextOut(x,y,text(count),options,l,t,r,b);
 			}
 			case 0x001E: line.append("SaveDC"); return new GDI2SaveDC();
-			case 0x0127: line.append("RestoreDC"); return new GDI2RestoreDC(s());
-			case 0x0415: line.append("ExcludeClipRect"); b=s(); r=s(); t=s(); l=s(); return new GDI2ExcludeClipRect(l,t,r,b);
-			case 0x0220: line.append("OffsetClipRgn"); y=s(); x=s(); return new GDI2OffsetClipRgn(x,y);
-			case 0x012C: line.append("SelectClipRegion"); return new GDI2SelectClipRgn(w());
-			case 0x012D: line.append("SelectObject"); return new GDI2SelectObject(w());
-			case 0x01F0: line.append("DeleteObject"); return new GDI2DeleteObject(w());
+			case 0x0127: line.append("RestoreDC"); return new GDI2RestoreDC(shortParam());
+			case 0x0415: line.append("ExcludeClipRect"); b=shortParam(); r=shortParam(); t=shortParam(); l=shortParam(); return new GDI2ExcludeClipRect(l,t,r,b);
+			case 0x0220: line.append("OffsetClipRgn"); y=shortParam(); x=shortParam(); return new GDI2OffsetClipRgn(x,y);
+			case 0x012C: line.append("SelectClipRegion"); return new GDI2SelectClipRgn(wordParam());
+			case 0x012D: line.append("SelectObject"); return new GDI2SelectObject(wordParam());
+			case 0x01F0: line.append("DeleteObject"); return new GDI2DeleteObject(wordParam());
 			case 0x02FA: {
 				line.append("CreatePenIndirect");
-				int style=w(),width=s();
-				s();	// y of the width point, unused
+				int style=wordParam(),width=shortParam();
+				shortParam();	// y of the width point, unused
 				return new GDI2CreateObject(new GDI2Pen(style&0x0F,width,color()));
 			}
 			case 0x02FC: {
 				line.append("CreateBrushIndirect");
-				int style=w();
+				int style=wordParam();
 				Color color=color();
-				int hatch=w();
+				int hatch=wordParam();
 				switch (style) {
 					case GDI2Brush.BS_NULL: return new GDI2CreateObject(new GDI2Brush());
 					case GDI2Brush.BS_HATCHED: return new GDI2CreateObject(new GDI2Brush(hatch,color));
@@ -302,11 +302,11 @@ public class WMF2Loader implements Runnable {
 			}
 			case 0x02FB: {
 				line.append("CreateFontIndirect");
-				int height=s();
-				s();	// width
-				int escapement=s();
-				s();	// orientation
-				int weight=s();
+				int height=shortParam();
+				shortParam();	// width
+				int escapement=shortParam();
+				shortParam();	// orientation
+				int weight=shortParam();
 				int italic=in.readByte(),underline=in.readByte(),strikeout=in.readByte();
 				in.readByte();	// charset
 				in.readByte();	// output precision
@@ -319,7 +319,7 @@ public class WMF2Loader implements Runnable {
 			}
 			case 0x0142:
 				line.append("DIBCreatePatternBrush");
-				w(); w();	// style, colour usage
+				wordParam(); wordParam();	// style, colour usage
 				return new GDI2CreateObject(new GDI2Brush(bitmap()));
 			case 0x00F7: line.append("CreatePalette"); return new GDI2CreateObject(new GDI2Object());
 			case 0x06FF: line.append("CreateRegion"); return new GDI2CreateObject(new GDI2Object());
@@ -328,22 +328,22 @@ public class WMF2Loader implements Runnable {
 			case 0x0B41:
 			case 0x0F43: {
 				line.append(function==0x0940?"DIBBitBlt":function==0x0B41?"DIBStretchBlt":"StretchDIB");
-				int rop=d(),sh=0,sw=0;
-				if (function==0x0F43) w();	// colour usage
-				if (function!=0x0940) { sh=s(); sw=s(); }
-				int sy=s(),sx=s();
+				int rop=dwordParam(),sh=0,sw=0;
+				if (function==0x0F43) wordParam();	// colour usage
+				if (function!=0x0940) { sh=shortParam(); sw=shortParam(); }
+				int sy=shortParam(),sx=shortParam();
 				// a blit record without bitmap holds one more reserved word
 				boolean nobitmap=function!=0x0F43&&size==(function>>8)+3;
-				if (nobitmap) w();
-				int h=s(),wd=s();
-				y=s(); x=s();
+				if (nobitmap) wordParam();
+				int h=shortParam(),wd=shortParam();
+				y=shortParam(); x=shortParam();
 				if (nobitmap) return new GDI2PatBlt(x,y,wd,h,rop);
 				if (function==0x0940) return new GDI2StretchBlt(sx,sy,x,y,wd,h,rop,bitmap());
 				return new GDI2StretchBlt(sx,sy,sw,sh,x,y,wd,h,rop,bitmap());
 			}
 			case 0x0626: {
 				line.append("Escape");
-				int escape=w(),count=w();
+				int escape=wordParam(),count=wordParam();
 				if (escape==GDI2State.MFCOMMENT && info) file.addInfo("Comment: "+text(count));
 				return null;
 			}
