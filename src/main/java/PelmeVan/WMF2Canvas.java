@@ -93,10 +93,10 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 
 		// Clears the new image to the background so nothing undrawn shows while the thread is
 		// still rendering.
-		Graphics2D gg = buffer.createGraphics();
-		gg.setColor(getBackground());
-		gg.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-		gg.dispose();
+		Graphics2D g = buffer.createGraphics();
+		g.setColor(getBackground());
+		g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+		g.dispose();
 	}
 
 	/**
@@ -126,11 +126,11 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 	protected void stop() {
 		if (drawThread != null) {
 			try {
-				Thread tt = drawThread;
+				Thread old = drawThread;
 				// The field is cleared before interrupting, so the old thread is told to stop
 				// through isDrawingInterrupted() even if it ignores the interrupt.
 				drawThread = null;
-				tt.interrupt();
+				old.interrupt();
 			} catch (Exception e) {
 			}
 			repaint();
@@ -216,9 +216,9 @@ public class WMF2Canvas extends JPanel implements Runnable, ActionListener, WMF2
 			// Isotropic fitting runs after zooming, so it fits the ratio inside the zoomed extent.
 			if (isWMFIsotropicMode()) {
 				Rectangle rect = state.getViewport();
-				Dimension dtmp = makeIsotropic(new Dimension(rect.width,
+				Dimension fitted = makeIsotropic(new Dimension(rect.width,
 						rect.height));
-				state.setViewportExt(dtmp.width, dtmp.height);
+				state.setViewportExt(fitted.width, fitted.height);
 			}
 
 			// The window extent is the original size, so the original coordinates map onto the

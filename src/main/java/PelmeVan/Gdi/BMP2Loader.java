@@ -8,8 +8,8 @@ public class BMP2Loader extends WMF2Loader implements Runnable, GDI2BitmapLoadLi
 	int loadsize=0;	// The (estimate) size to load 
 	
 	// Construktor for the class	
-	public BMP2Loader (BMP2Object wmf2,BinInputStream in) {
-		super(wmf2,in);		
+	public BMP2Loader (BMP2Object bmp,BinInputStream in) {
+		super(bmp,in);		
 		errors=false;
 		info=false;
 	}

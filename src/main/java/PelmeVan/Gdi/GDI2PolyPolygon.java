@@ -17,12 +17,12 @@ class GDI2PolyPolygon extends GDI2Command {
 		if (gdi.getPolyFillMode()==GDI2State.WINDING)
 			p=new GeneralPath(GeneralPath.WIND_NON_ZERO);
 		for (int i=0;i<polygons.length;i++) {
-			Polygon o=new Polygon();
+			Polygon device=new Polygon();
 			for (int j=0;j<polygons[i].npoints;j++)
-				o.addPoint(gdi.getX(polygons[i].xpoints[j]),gdi.getY(polygons[i].ypoints[j]));
+				device.addPoint(gdi.getX(polygons[i].xpoints[j]),gdi.getY(polygons[i].ypoints[j]));
 			// Each polygon is added as its own closed part, not joined to the one before, so holes
 			// follow the fill rule.
-			p.append(o,false);
+			p.append(device,false);
 		}		
 		paintShape(p,g,gdi);					
 	}		

@@ -24,12 +24,12 @@ class GDI2Polygon extends GDI2Command
 	 */
 	public void paint(Graphics2D g, GDI2State state)
 	{
-		Polygon temp = new Polygon();
+		Polygon device = new Polygon();
 
-		for (int x=0; x<p.npoints; x++)
-			temp.addPoint(state.getX(p.xpoints[x]), state.getY(p.ypoints[x]));
+		for (int i=0; i<p.npoints; i++)
+			device.addPoint(state.getX(p.xpoints[i]), state.getY(p.ypoints[i]));
 
-		GeneralPath shape = new GeneralPath(temp);
+		GeneralPath shape = new GeneralPath(device);
 
 		// WINDING fills with the non-zero rule. ALTERNATE and any other value fill with even-odd.
 		if (state.getPolyFillMode() == GDI2State.WINDING)

@@ -29,9 +29,9 @@ class GDI2Polyline extends GDI2Polygon
 		s.moveTo(state.getX(p.xpoints[0]), 
 		         state.getY(p.ypoints[0]));
 
-		for (int x=1; x<p.npoints; x++)
-			s.lineTo(state.getX(p.xpoints[x]), 
-			         state.getY(p.ypoints[x]));
+		for (int i=1; i<p.npoints; i++)
+			s.lineTo(state.getX(p.xpoints[i]), 
+			         state.getY(p.ypoints[i]));
 
 		drawShape(s, g, state);
 	}
